@@ -1,0 +1,5 @@
+package com.pellavia.bhoopendrasingh.marketwatchindia;
+
+public class StatusBarActivity
+{
+}
