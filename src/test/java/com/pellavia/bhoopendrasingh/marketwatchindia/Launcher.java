@@ -1,0 +1,50 @@
+package com.pellavia.bhoopendrasingh.marketwatchindia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's start (not a test): opens the launcher activity that the manifest names,
+ * in Robolectric, which stands in for the device, and says where the app goes from there.
+ * Run it with: mvn -q test -Dtest=Launcher
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+	@Test
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// the device: its phone state and its id
+		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+		shadowOf(app.getSystemService(TelephonyManager.class))
+				.setDeviceId(System.getProperty("deviceId", "356938035643809"));
+
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity activity = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+				.setup().get();
+		System.out.println("Market Watch India shows " + activity.getLocalClassName());
+
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		if (next != null) {
+			System.out.println("then opens " + next.getComponent().getShortClassName().substring(1));
+		}
+	}
+}
