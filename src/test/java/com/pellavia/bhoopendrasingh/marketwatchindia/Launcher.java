@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import newsbackend.NewsBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start (not a test): opens the launcher activity that the manifest names,
- * in Robolectric, which stands in for the device, and says where the app goes from there.
+ * in Robolectric, which stands in for the device, against the news backend's stand-in,
+ * and says where the app goes from there.
  * Run it with: mvn -q test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +27,7 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
+		NewsBackend.start();
 		Application app = RuntimeEnvironment.getApplication();
 		// the device: its phone state and its id
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
