@@ -32,7 +32,7 @@ public class Launcher {
 		// the device: its phone state and its id
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
 		shadowOf(app.getSystemService(TelephonyManager.class))
-				.setDeviceId(System.getProperty("deviceId", "356938035643809"));
+				.setDeviceId("356938035643809");
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = Robolectric.buildActivity(
