@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
-import newsbackend.NewsBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +25,9 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
-		NewsBackend.start();
+		// the device, with its id, and the backend's stand-in
+		Backend.device("356938035643809");
 		Application app = RuntimeEnvironment.getApplication();
-		// the device: its phone state and its id
-		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
-		shadowOf(app.getSystemService(TelephonyManager.class))
-				.setDeviceId("356938035643809");
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = Robolectric.buildActivity(
