@@ -3,6 +3,7 @@ package com.pellavia.bhoopendrasingh.marketwatchindia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -38,6 +39,8 @@ public class CategoryChoiceActivity extends Activity {
 		super.onCreate(savedInstaneState);
 
 		setContentView(R.layout.cat_choice);
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
 		linerCat = (LinearLayout) findViewById(R.id.catLayout);
 
 		try {
@@ -101,7 +104,11 @@ public class CategoryChoiceActivity extends Activity {
 			public void onClick(View v) {
 				int nid = button.getId();
 
-				idArr.add(String.valueOf(nid));
+				if (((CheckBox) button).isChecked()) {
+					idArr.add(String.valueOf(nid));
+				} else {
+					idArr.remove(String.valueOf(nid));
+				}
 				Log.d("fID : ", idArr.toString());
 				allCatId = idArr.toString();
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -28,11 +29,13 @@ public class CategoryUpdateActivity extends Activity {
 		super.onCreate(savedInstaneState);
 
 		setContentView(R.layout.thankyou);
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
 		Intent inti = getIntent();
 		String ids = inti.getStringExtra("idr");
 		
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = "" + telephonyManager.getDeviceId().toString();
+		String imei = "" + telephonyManager.getDeviceId();
 		
 		deviceId = imei;
 
@@ -61,6 +64,7 @@ public class CategoryUpdateActivity extends Activity {
 				startActivity(intentSub2);
 			}
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Sorry! Please try again", Toast.LENGTH_SHORT).show();
 		}
 	}
 

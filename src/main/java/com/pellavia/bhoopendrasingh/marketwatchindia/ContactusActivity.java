@@ -3,6 +3,7 @@ package com.pellavia.bhoopendrasingh.marketwatchindia;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ public class ContactusActivity extends Activity {
 		
 		super.onCreate(savedInstaneState);
 		setContentView(R.layout.contact_us);
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
 		getContactData();
 				
 	}
@@ -38,9 +41,9 @@ public class ContactusActivity extends Activity {
 			txt.setTypeface(Hindi);
 			txt.setText((responseString.toString()));
 		} catch (ClientProtocolException e) {
-			Log.d("HTTPCLIENT", e.getLocalizedMessage());
+			Log.d("HTTPCLIENT", e.toString());
 		} catch (Exception e) {
-			Log.d("HTTPCLIENT", e.getLocalizedMessage());
+			Log.d("HTTPCLIENT", e.toString());
 
 		}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -26,6 +27,8 @@ public class DeleteSavedActivity extends Activity {
 		super.onCreate(savedInstaneState);
 
 		setContentView(R.layout.del_news);
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
 		Intent i = getIntent();
 		String newsId = i.getStringExtra("nwsId");
 		

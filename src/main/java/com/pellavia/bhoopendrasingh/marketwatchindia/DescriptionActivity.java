@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -31,6 +32,8 @@ public class DescriptionActivity extends Activity {
 		super.onCreate(savedInstaneState);
 
 		setContentView(R.layout.description);
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
 		ImageView img = (ImageView) findViewById(R.id.imgHome);
 		ImageView saveImage = (ImageView) findViewById(R.id.saveImg);
 		ImageView listImage = (ImageView) findViewById(R.id.listImg);

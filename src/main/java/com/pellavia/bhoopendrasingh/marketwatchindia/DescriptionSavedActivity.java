@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -31,6 +32,8 @@ public class DescriptionSavedActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.description_saved);
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
 		ImageView img = (ImageView) findViewById(R.id.imgHome);
 		ImageView imgDel = (ImageView) findViewById(R.id.imgDel);
 		Intent i = getIntent();

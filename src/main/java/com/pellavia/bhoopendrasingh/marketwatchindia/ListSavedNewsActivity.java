@@ -63,6 +63,7 @@ public class ListSavedNewsActivity extends Activity{
 		setContentView(R.layout.listsaved_news);
 
 		ImageView img=(ImageView) findViewById(R.id.imgHome);
+		resultView=(TextView) findViewById(R.id.resultView);
 
 
 		StrictMode.enableDefaults();
@@ -73,7 +74,7 @@ public class ListSavedNewsActivity extends Activity{
 		TelephonyManager telephonyManager = (TelephonyManager)                      
 				getSystemService(Context.TELEPHONY_SERVICE);
 		String imei= "";
-		imei += telephonyManager.getDeviceId().toString();
+		imei += telephonyManager.getDeviceId();
 		this.deviceIdn = imei;
 		newsIdn = newsid;
 		Typeface Hindi = Typeface.createFromAsset(getAssets(), "fonts/mangal.ttf"); 

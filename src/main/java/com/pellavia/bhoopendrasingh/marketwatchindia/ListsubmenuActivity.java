@@ -53,7 +53,7 @@ public class ListsubmenuActivity extends Activity{
 
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); 
 		String mobOne= "";
-		mobOne += tm.getLine1Number().toString();
+		mobOne += tm.getLine1Number();
 		this.maincatId = nowid;
 		this.mobileNo =mobOne;
 		this.masterCatName= nownm;

@@ -68,7 +68,7 @@ public class NewslistActivity extends Activity{
 		TelephonyManager telephonyManager = (TelephonyManager)                      
 				getSystemService(Context.TELEPHONY_SERVICE);
 		String imei= "";
-		imei += telephonyManager.getDeviceId().toString();
+		imei += telephonyManager.getDeviceId();
 		this.maincatIdn = nowmidn;
 		this.subcatIdn = nowsidn;
 		this.deviceIdn = imei;
@@ -76,6 +76,7 @@ public class NewslistActivity extends Activity{
 		this.subCatNamen = nowsnamen;
 		TextView  mCattext= (TextView) findViewById(R.id.txtMainCat);
 		TextView  sCattext= (TextView) findViewById(R.id.txtSubCat);
+		resultView = (TextView) findViewById(R.id.resultView);
 		Typeface Hindi = Typeface.createFromAsset(getAssets(), "fonts/mangal.ttf"); 		
 		mCattext.setTypeface(Hindi);
 		sCattext.setTypeface(Hindi);

@@ -87,7 +87,7 @@ public class RegistrationActivity extends Activity {
 	   public void onClick(View v)
 	   {
 		   if(personName.length() > 0 && personMobile.length() > 0) {
-		   final String imei = telephonyManager.getDeviceId().toString();
+		   final String imei = "" + telephonyManager.getDeviceId();
 		    
 		   	String pName = ""+ personName.getText().toString();
 		   	String pMobile = ""+ personMobile.getText().toString();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -28,13 +29,15 @@ public class SaveNewsActivity extends Activity
 	{
 	 	super.onCreate(savedInstanceState);
 	 	setContentView(R.layout.save_news);
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
 	 	
 	 	Intent i = getIntent();
 		// getting news id (nid) from intent
 		String nid = i.getStringExtra("nswId");
 				
 		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		final String imei = ""+ telephonyManager.getDeviceId().toString();
+		final String imei = ""+ telephonyManager.getDeviceId();
 		
 		deviceId=imei;
 		//forwarding to server side
@@ -50,7 +53,7 @@ public class SaveNewsActivity extends Activity
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				String s = httpClient.execute(httpPost, responseHandler);
 				
-				if (nid!="") { 
+				if (s.equals("0")) { 
 					
 					// Toast to tell about successful submission
 	  	            	String msg = "Saved Successfully";
@@ -64,6 +67,7 @@ public class SaveNewsActivity extends Activity
 					new Intent(this, TabhostActivity.class);
 				}
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "Sorry! please try again", Toast.LENGTH_SHORT).show();
 			}
 	}
 }

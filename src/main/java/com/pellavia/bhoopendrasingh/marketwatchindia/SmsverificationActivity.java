@@ -3,6 +3,7 @@ package com.pellavia.bhoopendrasingh.marketwatchindia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -32,6 +33,8 @@ public class SmsverificationActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sms_verify);
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
 		
 		vCod=(EditText)findViewById(R.id.txtVerification);
 		mobileNo=(EditText)findViewById(R.id.txtVerifyMobile);

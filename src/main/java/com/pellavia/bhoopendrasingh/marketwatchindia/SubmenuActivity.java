@@ -69,7 +69,7 @@ public class SubmenuActivity extends Activity{
            
            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
            String imei = telephonyManager.getDeviceId();
-           String deviceId = "" + imei.toString();
+           String deviceId = "" + imei;
              maincatId= nowid;
            this.deviceId= deviceId;
              masterCatName= nownm;
@@ -78,6 +78,7 @@ public class SubmenuActivity extends Activity{
 			
 			
 			TextView text=(TextView)findViewById(R.id.txtHeading);
+			resultView=(TextView)findViewById(R.id.resultView);
 			 Typeface Hindi = Typeface.createFromAsset(getAssets(),  "fonts/mangal.ttf");
 			
 			

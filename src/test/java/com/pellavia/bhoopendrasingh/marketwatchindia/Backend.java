@@ -16,6 +16,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import newsbackend.NewsBackend;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,16 @@ final class Backend {
 		}
 		if (categoryIds != null) {
 			post("updateClientCatActn.php", "ids=" + categoryIds + "&txtPersonDeviceId=" + deviceId);
+		}
+	}
+
+	/** Opens the screen while the backend's server is down. */
+	static <T extends Activity> T offline(Class<T> activity, Intent intent) throws Exception {
+		NewsBackend.stop();
+		try {
+			return Robolectric.buildActivity(activity, intent).setup().get();
+		} finally {
+			NewsBackend.start();
 		}
 	}
 

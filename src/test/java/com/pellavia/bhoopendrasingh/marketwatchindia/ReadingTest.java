@@ -1,5 +1,7 @@
 package com.pellavia.bhoopendrasingh.marketwatchindia;
 
+import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.device;
+import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.offline;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.opened;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.toasted;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.user;
@@ -54,6 +56,11 @@ public class ReadingTest {
 		user("4003", "9000040030", true, false, "[1]");
 		opened(open(SubmenuActivity.class, bullion), TabhostActivity.class);
 		toasted("Subscription expired, please contact admin");
+
+		assertEquals("Could not connect to database",
+				text(offline(SubmenuActivity.class, bullion).findViewById(R.id.resultView)));
+		device(null);
+		opened(open(SubmenuActivity.class, bullion), TabhostActivity.class);
 	}
 
 	@Test
@@ -70,6 +77,8 @@ public class ReadingTest {
 
 		user("4005", "9000040050", true, true, null);
 		opened(open(ListsubmenuActivity.class, lineNumber("9000040050", agri)), CategoryChoiceActivity.class);
+		// a SIM that does not tell its number
+		opened(open(ListsubmenuActivity.class, lineNumber(null, agri)), MainmenuActivity.class);
 	}
 
 	private static Intent lineNumber(String mobile, Intent intent) {
@@ -93,6 +102,11 @@ public class ReadingTest {
 		toasted("No Update Found");
 		opened(open(NewslistActivity.class, news("3", "31")), TabhostActivity.class);
 		toasted("Invalid Subscription, please contact Admin");
+
+		assertEquals("Could not connect to database",
+				text(offline(NewslistActivity.class, news("1", "11")).findViewById(R.id.resultView)));
+		device(null);
+		opened(open(NewslistActivity.class, news("1", "11")), TabhostActivity.class);
 	}
 
 	private static Intent news(String mainCatId, String subCatId) {

@@ -1,5 +1,7 @@
 package com.pellavia.bhoopendrasingh.marketwatchindia;
 
+import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.device;
+import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.offline;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.opened;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.post;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.toasted;
@@ -7,6 +9,7 @@ import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.user;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.ReadingTest.open;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.ShellTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Saving news, listing it, reading it again and deleting it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +30,8 @@ public class SavedNewsTest {
 		user("4101", "9000041010", true, true, "[1]");
 		Robolectric.setupActivity(ListSavedNewsActivity.class);
 		toasted("No Update Found");
+		open(SaveNewsActivity.class, new Intent().putExtra("nswId", "999"));
+		assertFalse(ShadowToast.showedToast("Saved Successfully"));
 
 		SaveNewsActivity save = open(SaveNewsActivity.class, new Intent().putExtra("nswId", "103"));
 		toasted("Saved Successfully");
@@ -42,6 +48,14 @@ public class SavedNewsTest {
 				text(description.findViewById(R.id.txtDescription)));
 		description.findViewById(R.id.imgDel).performClick();
 		assertEquals("103", opened(description, DeleteSavedActivity.class).getStringExtra("nwsId"));
+
+		assertEquals("Could not connect to database",
+				text(offline(ListSavedNewsActivity.class, new Intent()).findViewById(R.id.resultView)));
+		offline(SaveNewsActivity.class, new Intent().putExtra("nswId", "101"));
+		toasted("Sorry! please try again");
+		device(null);
+		opened(Robolectric.setupActivity(ListSavedNewsActivity.class), TabhostActivity.class);
+		open(SaveNewsActivity.class, new Intent().putExtra("nswId", "101"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.pellavia.bhoopendrasingh.marketwatchindia;
 
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.device;
+import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.offline;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.opened;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.post;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.toasted;
@@ -33,6 +34,7 @@ public class SignUpTest {
 		toasted("Registration Successfully");
 		opened(activity, SplashscreenActivity.class);
 
+		device(null); // a tablet has no device id
 		activity.findViewById(R.id.txtRegistrationButton).performClick();
 		toasted("User already exist!!!");
 
@@ -74,12 +76,16 @@ public class SignUpTest {
 		toasted("Please select your category");
 
 		boxes.getChildAt(0).performClick();
+		boxes.getChildAt(1).performClick();
 		boxes.getChildAt(2).performClick();
+		boxes.getChildAt(1).performClick(); // unticked again
 		choice.findViewById(R.id.txtSubmit).performClick();
 		Intent update = opened(choice, CategoryUpdateActivity.class);
 		assertEquals("[1, 3]", update.getStringExtra("idr"));
 
 		opened(Robolectric.buildActivity(CategoryUpdateActivity.class, update).setup().get(), TabhostActivity.class);
+		offline(CategoryUpdateActivity.class, update);
+		toasted("Sorry! Please try again");
 		assertEquals("4", post("listNewsActn.php", "txtcat=2&txtscat=21&txtPersonDeviceId=3301"));
 		assertTrue(post("listNewsActn.php", "txtcat=3&txtscat=31&txtPersonDeviceId=3301").startsWith("[{"));
 	}
