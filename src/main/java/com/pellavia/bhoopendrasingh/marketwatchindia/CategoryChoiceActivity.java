@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class CategoryChoiceActivity extends Activity {
 	CheckBox chkBox;
 	Button button;
-	String cat_id, cat_name, allCatId;
+	String cat_id, cat_name, allCatId = "[]";
 	LinearLayout linerCat;
 
 	ArrayList<String> arrayListCat = new ArrayList<String>();

@@ -96,6 +96,7 @@ public class MainActivity extends Activity {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "Registration failed: " + e.toString());
+			displayMessage(this, "Network connection fail!");
 		}
 	}
 

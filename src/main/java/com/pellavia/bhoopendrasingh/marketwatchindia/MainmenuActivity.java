@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -47,6 +48,7 @@ public class MainmenuActivity extends Activity {
 			}
 		} catch (Exception e) {
 			Log.e("log_tag", "Error loading categories " + e.toString());
+			Toast.makeText(getApplicationContext(), "Could not connect to database", Toast.LENGTH_SHORT).show();
 		}
 
 		ListView list = (ListView) findViewById(R.id.listviewMainCategory);

@@ -64,7 +64,7 @@ public class SaveNewsActivity extends Activity
 					
 				else 
 				{
-					new Intent(this, TabhostActivity.class);
+					startActivity(new Intent(this, TabhostActivity.class));
 				}
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), "Sorry! please try again", Toast.LENGTH_SHORT).show();
