@@ -16,7 +16,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import newsbackend.NewsBackend;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +50,7 @@ final class Backend {
 	static <T extends Activity> T offline(Class<T> activity, Intent intent) throws Exception {
 		NewsBackend.stop();
 		try {
-			return Robolectric.buildActivity(activity, intent).setup().get();
+			return ReadingTest.open(activity, intent);
 		} finally {
 			NewsBackend.start();
 		}
