@@ -42,7 +42,7 @@ public class SplashscreenActivity extends Activity {
 	  
 	  final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 	  
-      final String imei = ""+ telephonyManager.getDeviceId().toString();
+      final String imei = ""+ telephonyManager.getDeviceId();
       deviceID=imei;
      
 	try {
@@ -129,8 +129,12 @@ public class SplashscreenActivity extends Activity {
      
 	} catch (ClientProtocolException e) {
 		e.printStackTrace();
+		Toast.makeText(getApplicationContext(), "Network connection fail!", Toast.LENGTH_SHORT).show();
+		finish();
 	} catch (IOException e) {
 		e.printStackTrace();
+		Toast.makeText(getApplicationContext(), "Network connection fail!", Toast.LENGTH_SHORT).show();
+		finish();
 	}
 	  }
 }

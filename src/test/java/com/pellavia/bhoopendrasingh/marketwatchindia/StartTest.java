@@ -1,9 +1,11 @@
 package com.pellavia.bhoopendrasingh.marketwatchindia;
 
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.device;
+import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.offline;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.opened;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.toasted;
 import static com.pellavia.bhoopendrasingh.marketwatchindia.Backend.user;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,6 +31,15 @@ public class StartTest {
 		toasted("Subscription Exipred, please contact admin");
 		user("3004", "9000030040", true, true, null);
 		splashOpens(TabhostActivity.class);
+	}
+
+	@Test
+	public void splashScreenTakesATabletAndEndsWhenTheServerCantBeReached() throws Exception {
+		device(null); // a tablet has no device id
+		splashOpens(RegisterActivity.class);
+		SplashscreenActivity splash = offline(SplashscreenActivity.class, null);
+		toasted("Network connection fail!");
+		assertTrue(splash.isFinishing());
 	}
 
 	private static void splashOpens(Class<?> next) throws InterruptedException {
