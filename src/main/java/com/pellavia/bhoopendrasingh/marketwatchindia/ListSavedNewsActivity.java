@@ -200,6 +200,7 @@ public class ListSavedNewsActivity extends Activity{
 					Log.e("log_tag", "Error parshing data"+e.toString());
 				}
 			}
+			httpclient.getConnectionManager().shutdown();
 
 
 		}

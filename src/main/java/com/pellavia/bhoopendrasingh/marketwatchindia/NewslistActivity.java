@@ -190,6 +190,7 @@ public class NewslistActivity extends Activity{
 					Log.e("log_tag", "Error parshing data"+e.toString());
 				}
 			}
+			httpclient.getConnectionManager().shutdown();
 
 
 		}

@@ -172,6 +172,7 @@ public class SubmenuActivity extends Activity{
 				     } 
 				   
 				     } // else bracket are used for subscription/member verification
+				     httpClient.getConnectionManager().shutdown();
 				    }catch(Exception e){ 
 				     Log.e("log_tag", "error in http connection"+e.toString()); 
 				     resultView.setText("Could not connect to database");
