@@ -34,12 +34,9 @@ public class ContactusActivity extends Activity {
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			String response = httpClient.execute(httpPost, responseHandler);
 
-			String responseString = response;
-
-			
 			Typeface Hindi = Typeface.createFromAsset(getAssets(),"fonts/mangal.ttf");
 			txt.setTypeface(Hindi);
-			txt.setText((responseString.toString()));
+			txt.setText(response);
 		} catch (ClientProtocolException e) {
 			Log.d("HTTPCLIENT", e.toString());
 		} catch (Exception e) {

@@ -107,20 +107,19 @@ public class RegistrationActivity extends Activity {
 	              
 	        		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 	  	            final String response = httpClient.execute(httpPost, responseHandler);
-	  	            String prntString = response;
-	  	            if(prntString.equals("1")) {
+	  	            if(response.equals("1")) {
 	  	            	// Toast to tell about successful submission
 	  	            	String msg = "Registration Successfully";
 	  	            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	  	            Intent i = new Intent(getApplicationContext(),SplashscreenActivity.class);
 				    startActivity(i);
 	  	            }
-	  	            else if(prntString.equals("2")) {
+	  	            else if(response.equals("2")) {
 	  	            	String msg = "User already exist!!!";
 	  	            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT)
 					.show();
 	  	            }
-	  	            else if(prntString.equals("3")) {
+	  	            else if(response.equals("3")) {
 	  	            	String msg = "Name and Mobile number should not be empty!";
 	  	            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT)
 					.show();

@@ -56,9 +56,8 @@ public class SplashscreenActivity extends Activity {
 			
 		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 	    final String res = httpClient.execute(httpPost, responseHandler);
-	    String prntStr = res;
 	    
-	    if(prntStr.equals("1")){
+	    if(res.equals("1")){
 	    
 	    	Thread thread=new Thread(){
 				   public void run(){
@@ -75,7 +74,7 @@ public class SplashscreenActivity extends Activity {
 				   }
 			   };
 			   thread.start();
-		} else if(prntStr.equals("2")){
+		} else if(res.equals("2")){
 			Toast.makeText(getApplicationContext(), "Subscription Exipred, please contact admin", Toast.LENGTH_SHORT).show();
 	    	Thread thread2=new Thread(){
 				   public void run(){
@@ -92,7 +91,7 @@ public class SplashscreenActivity extends Activity {
 			   };
 			   thread2.start();
 		}
-	     else if(prntStr.equals("4")){
+	     else if(res.equals("4")){
 	    	 Toast.makeText(getApplicationContext(), "Verification not completed", Toast.LENGTH_SHORT).show();
 		    	Thread thread2=new Thread(){
 					   public void run(){
