@@ -69,9 +69,8 @@ public class SubmenuActivity extends Activity{
            
            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
            String imei = telephonyManager.getDeviceId();
-           String deviceId = "" + imei;
              maincatId= nowid;
-           this.deviceId= deviceId;
+           this.deviceId= "" + imei;
              masterCatName= nownm;
 			
              
@@ -119,11 +118,11 @@ public class SubmenuActivity extends Activity{
 				  		startActivity(i);
 				   }else{
 				     try{ 
-				      BufferedReader br6 = new BufferedReader(new InputStreamReader(isr,"UTF-8"),8); 
+				      BufferedReader reader = new BufferedReader(new InputStreamReader(isr,"UTF-8"),8); 
 				      StringBuilder sb = new StringBuilder(); 
-				      String line1 = null; 
-				      while ((line1 = br6.readLine()) != null) { 
-				       sb.append(line1+"\n"); 
+				      String line = null; 
+				      while ((line = reader.readLine()) != null) { 
+				       sb.append(line+"\n"); 
 				      } 
 				      isr.close(); 
 				      result=sb.toString(); 
@@ -202,7 +201,7 @@ public class SubmenuActivity extends Activity{
 						  Typeface Hindi = Typeface.createFromAsset(getAssets(),  "fonts/mangal.ttf");
 
 						  category.setTypeface(Hindi);
-					   if(categories.category_name.toString().startsWith("Future"))
+					   if(categories.category_name.startsWith("Future"))
 					   {
 						   category.setTextColor(Color.parseColor("#06803c"));
 					    category.setText(categories.category_name);
