@@ -65,14 +65,14 @@ public class ListsubmenuActivity extends Activity{
 	public void connectsub(){
 		
 		
-		List<String> rr = new ArrayList<String>();
-		List<String> ss = new ArrayList<String>();
-		List<String> dd = new ArrayList<String>();
+		List<String> subCatNames = new ArrayList<String>();
+		List<String> subCatIds = new ArrayList<String>();
+		List<String> mainCatIds = new ArrayList<String>();
 		List<String> mCatNmArr = new ArrayList<String>();
 		List<String> sCatNmArr = new ArrayList<String>();
 		
 		
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, rr);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, subCatNames);
 		TextView text=(TextView) findViewById(R.id.txtHeading);
 		Typeface Hindi = Typeface.createFromAsset(getAssets(), "fonts/mangal.ttf"); 	
 		text.setTypeface(Hindi);
@@ -120,10 +120,10 @@ public class ListsubmenuActivity extends Activity{
                 	
                 		subcatId = jobj.getString("id");
                 		subcatName = jobj.getString("sub_category");
-                		ss.add(subcatId);
+                		subCatIds.add(subcatId);
                 
-                		rr.add(subcatName);
-                		dd.add(maincatId);
+                		subCatNames.add(subcatName);
+                		mainCatIds.add(maincatId);
                 		mCatNmArr.add(masterCatName);
                 		
                 		list.setAdapter(adapter);
@@ -132,10 +132,10 @@ public class ListsubmenuActivity extends Activity{
 
                 			public void onItemClick(AdapterView<?> parent, View view, int position,long id){
                 				Intent i = new Intent(ListsubmenuActivity.this, DescriptionActivity.class);
-                				i.putExtra("sid", ss.get(position));
-                				i.putExtra("mid", dd.get(position));
+                				i.putExtra("sid", subCatIds.get(position));
+                				i.putExtra("mid", mainCatIds.get(position));
                 				i.putExtra("mctName", mCatNmArr.get(position));
-                				i.putExtra("sctName", rr.get(position));
+                				i.putExtra("sctName", subCatNames.get(position));
                 				startActivity(i);
                 			}
 
