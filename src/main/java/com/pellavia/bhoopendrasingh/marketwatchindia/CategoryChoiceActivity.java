@@ -80,7 +80,7 @@ public class CategoryChoiceActivity extends Activity {
 
 					chkBox.setId(Integer.parseInt(cat_id));
 					chkBox.setText(cat_name);
-					chkBox.setOnClickListener(getOnClickListnerDoSomthing(chkBox));
+					chkBox.setOnClickListener(getCategoryClickListener(chkBox));
 					linerCat.addView(chkBox);
 
 				}
@@ -99,7 +99,7 @@ public class CategoryChoiceActivity extends Activity {
 
 	}
 
-	View.OnClickListener getOnClickListnerDoSomthing(final Button button) {
+	View.OnClickListener getCategoryClickListener(final Button button) {
 		return new View.OnClickListener() {
 			public void onClick(View v) {
 				int nid = button.getId();
@@ -118,7 +118,7 @@ public class CategoryChoiceActivity extends Activity {
 	View.OnClickListener submitFinalValue() {
 		return new View.OnClickListener() {
 			public void onClick(View v) {
-				if (!allCatId.toString().equals("[]")) {
+				if (!allCatId.equals("[]")) {
 					Intent intent=new Intent(CategoryChoiceActivity.this,CategoryUpdateActivity.class);
 					intent.putExtra("idr", allCatId);
 					startActivity(intent);
