@@ -38,8 +38,8 @@ import org.json.JSONObject;
 
 public class ListSavedNewsActivity extends Activity{
 
-	String cat_idn;
-	String cat_namen;
+	String news_idn;
+	String news_headingn;
 	String deviceIdn;
 	String maincatIdn;
 	String masterCatNamen;
@@ -172,12 +172,12 @@ public class ListSavedNewsActivity extends Activity{
 
 						ListSavedNewsActivity.Categoriesnews resultRow = new ListSavedNewsActivity.Categoriesnews();                                           
 
-						cat_idn = json.getString("id");
-						cat_namen = json.getString("news");
+						news_idn = json.getString("id");
+						news_headingn = json.getString("news");
 
 						resultRow.news_heading = json.getString("news");
 						arrayOfWebDatasn.add(resultRow);
-						newsIdArrn.add(cat_idn);
+						newsIdArrn.add(news_idn);
 							ListView myListView = (ListView) findViewById(R.id.listViewSavedNewsList);						
 							aasn = new FancyAdaptors();
 							myListView.setAdapter(aasn);

@@ -37,8 +37,8 @@ import org.json.JSONObject;
 
 public class NewslistActivity extends Activity{
 
-	String cat_idn;
-	String cat_namen;
+	String news_idn;
+	String news_headingn;
 	String deviceIdn;
 	String maincatIdn;
 	String subcatIdn;
@@ -160,15 +160,15 @@ public class NewslistActivity extends Activity{
 					for(int i=0;i<jArray.length();i++){
 						JSONObject json = jArray.getJSONObject(i);
 						NewslistActivity.Categoriesnews resultRow = new NewslistActivity.Categoriesnews();                                           
-						cat_idn = json.getString("id");
-						cat_namen = json.getString("news");
+						news_idn = json.getString("id");
+						news_headingn = json.getString("news");
 						resultRow.news_heading = json.getString("news");
 						arrayOfWebDatasn.add(resultRow);
 						idArrn.add(subcatIdn);
 						catArrn.add(subCatNamen);
 						mcatidArrn.add(maincatIdn);
 						mcatNameArrn.add(masterCatNamen);
-						newsIdArrn.add(cat_idn);
+						newsIdArrn.add(news_idn);
 						ListView myListView = (ListView) findViewById(R.id.listViewNewsList);						
 						aasn = new NewslistActivity.FancyAdaptors();
 						myListView.setAdapter(aasn);
